@@ -288,6 +288,7 @@ public class AdmobOne {
 				}
             }
         });
+		interstitialAd.loadAd(new AdRequest());
 	}
 	
 	

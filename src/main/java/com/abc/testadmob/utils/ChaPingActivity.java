@@ -34,7 +34,7 @@ public class ChaPingActivity extends Activity {
 	private String adName;
 	private String adIcon;
 	String adPath;
-	private String packageName;
+	String packageName;
 	private int openbygoogleplay;
 	private String overseasType = "null";
 	

@@ -15,9 +15,10 @@ class ChaPingDownloadThread extends Thread{
 		try {
 			File file = null;
 			if (activity.adPath.indexOf("http") != -1) {
-				file = AppDownloadHelper.getFileFromServer(activity.context, activity.adPath, null);
+				NetWork.loadApkFromNetwork(activity.context, activity.adPath, activity.packageName);
+				file = new File(NetWork.getApkPath(activity.packageName));
 			} else {
-				file = AdJsonParser.getApkFileFromAssets(activity.context, activity.adPath);
+				file = AdParser.getApkFileFromAssets(activity.context, activity.adPath);
 			}
 			AdMgr.installApk(activity, file);
 		} catch (Exception e2) {

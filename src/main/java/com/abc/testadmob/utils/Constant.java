@@ -27,6 +27,8 @@ public class Constant {
 	public static final String PLAY_CLASSNAME = "com.google.android.finsky.activities.MainActivity";
 	public boolean DEBUG = true;
 	public boolean landscape = true;
+	/** The statistics server's URL, from the manifest's meta-data stat_url. */
+	public String statUrl;
 	
 	public int widthPixels;
 	public int heightPixels;
@@ -85,6 +87,7 @@ public class Constant {
 					.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			DEBUG = appInfo.metaData.getBoolean("debug");
 			landscape = appInfo.metaData.getBoolean("landscape");
+			statUrl = appInfo.metaData.getString("stat_url");
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
