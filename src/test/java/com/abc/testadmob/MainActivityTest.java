@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.ads.AdView;
 
@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -42,12 +44,11 @@ public class MainActivityTest {
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(0) instanceof RelativeLayout);
 
-		FrameLayout banner = (FrameLayout) AdmobOneTest.banners(activity).get(0);
-		assertEquals(1, AdmobOneTest.banners(activity).size());
-		assertEquals(Gravity.LEFT | Gravity.TOP, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+		List<View> banners = AdmobOneTest.banners(activity);
+		assertEquals(1, banners.size());
+		assertEquals(Gravity.LEFT | Gravity.TOP, ((FrameLayout.LayoutParams) banners.get(0).getLayoutParams()).gravity);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
-		assertTrue(banner.getChildAt(0) instanceof AdView);
+		assertEquals("Ad", ((AdView) ((FrameLayout) banners.get(0)).getChildAt(0)).getText().toString());
 		server.await(49);
 
 		controller.pause();
