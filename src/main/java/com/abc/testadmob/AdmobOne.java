@@ -41,9 +41,10 @@ public class AdmobOne {
 	 */
 	static boolean onResume = true;
 	/**
-	 * Once true, the timer chain stops rescheduling. Nothing here sets it back to false.
+	 * Counts setOnDestroy calls. A timer chain stops rescheduling once a destroy comes after its
+	 * start; a chain started later runs on.
 	 */
-	private static boolean onDestroy = false;
+	private static int onDestroyCount = 0;
 
 	
 	/**
@@ -172,7 +173,7 @@ public class AdmobOne {
 
 	public static void setOnDestroy(){
 		Log.e("AdmobOne", "setOnDestroy");
-		onDestroy = true;
+		onDestroyCount++;
 	}
 
 	/**
@@ -294,7 +295,7 @@ public class AdmobOne {
 	
 	/**
 	 * Each run posts work to the main thread, then schedules its successor, so the chain runs
-	 * until onDestroy is seen.
+	 * until a destroy after its start is seen.
 	 */
 	static class MyInterstitialAdTask extends TimerTask {
 		/**
@@ -304,6 +305,8 @@ public class AdmobOne {
 		private static Activity activity;
 		private static Handler handler;
 		private int repeatTime;
+		/** The destroy count when this task's chain started; each successor keeps it. */
+		private int onDestroyCountAtStart = onDestroyCount;
 
 		public MyInterstitialAdTask(Activity activity,Handler handler, int repeatTime) {
 			AdmobOne.MyInterstitialAdTask.activity = activity;
@@ -325,7 +328,7 @@ public class AdmobOne {
 			});
 
 			// Checked after posting, so the last run still posts one request before stopping.
-			if (onDestroy) {
+			if (onDestroyCount != onDestroyCountAtStart) {
 				Log.i("AdmobOne", "MyInterstitialAdTask ---> onDestroy return over");
 				return;
 			}
@@ -333,7 +336,9 @@ public class AdmobOne {
 			// The next delay counts from this run, using a fresh Timer each time rather than a
 			// fixed-rate schedule.
 			Timer timer = new Timer();//再调用一次
-			timer.schedule(new MyInterstitialAdTask(activity, handler,repeatTime), repeatTime);
+			MyInterstitialAdTask next = new MyInterstitialAdTask(activity, handler,repeatTime);
+			next.onDestroyCountAtStart = onDestroyCountAtStart;
+			timer.schedule(next, repeatTime);
 
 		}
 	

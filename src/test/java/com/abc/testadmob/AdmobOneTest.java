@@ -113,9 +113,10 @@ public class AdmobOneTest {
 		assertTrue(made.isReady());
 		assertTrue(logged("onPresentScreen"));
 
-		// After destroy the run still posts its request, but schedules no successor.
+		// After destroy a chain's run still posts its request, but schedules no successor.
+		AdmobOne.MyInterstitialAdTask started = new AdmobOne.MyInterstitialAdTask(activity, handler, 50);
 		AdmobOne.setOnDestroy();
-		new AdmobOne.MyInterstitialAdTask(activity, handler, 50).run();
+		started.run();
 		shadowOf(Looper.getMainLooper()).idle();
 		InterstitialAd last = AdmobOne.interstitialAd;
 		assertNotSame(made, last);
@@ -123,10 +124,19 @@ public class AdmobOneTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(last, AdmobOne.interstitialAd);
 
-		// The public call loads one at once; its timer, seeing destroy, stops after its first run.
+		// A chain started after that destroy runs on.
+		new AdmobOne.MyInterstitialAdTask(activity, handler, 50).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		last = AdmobOne.interstitialAd;
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotSame(last, AdmobOne.interstitialAd);
+
+		// The public call loads one at once.
 		ShadowLog.clear();
 		AdmobOne.initInterstitialAdRepeat60(activity);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(logged("onPresentScreen"));
+		AdmobOne.setOnDestroy();
 	}
 }

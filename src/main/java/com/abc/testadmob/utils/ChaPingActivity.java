@@ -193,7 +193,9 @@ public class ChaPingActivity extends Activity {
 		boolean isalreadyinstalled = AdMgr.isApkAlreadyInstall(context, packageName);
 		if (isalreadyinstalled) {
 			final Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-			startActivity(intent);
+			if (intent != null) {
+				startActivity(intent);
+			}
 		} else {
 			final String apk_path = NetWork.getApkPath(packageName);
 			final boolean judgeOk = NetWork.judgeApjFileOK(this, apk_path, packageName);
