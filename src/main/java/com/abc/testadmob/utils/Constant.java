@@ -53,28 +53,27 @@ public class Constant {
 			country = context.getResources().getConfiguration().locale.getCountry();
 		}
 		language = context.getResources().getConfiguration().locale.getLanguage();
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		density = dm.density;
 		widthPixels = dm.widthPixels;
 		heightPixels = dm.heightPixels;
 		display = widthPixels + "*" + heightPixels;
 		switch (dm.densityDpi) {
-		case 120:
-			shortcutWidth= 48;
+		case DisplayMetrics.DENSITY_LOW:
+			shortcutWidth= NORMAL;
 			break;
-		case 160:
-			shortcutWidth = 48;
+		case DisplayMetrics.DENSITY_MEDIUM:
+			shortcutWidth = NORMAL;
 			break;
-		case 240:
-			shortcutWidth = 72;
+		case DisplayMetrics.DENSITY_HIGH:
+			shortcutWidth = HIGH;
 			break;
-		case 320:
-			shortcutWidth = 96;
+		case DisplayMetrics.DENSITY_XHIGH:
+			shortcutWidth = XHIGH;
 			break;
-		case 480:
-		case 640:
-			shortcutWidth = 144;
+		case DisplayMetrics.DENSITY_XXHIGH:
+		case DisplayMetrics.DENSITY_XXXHIGH:
+			shortcutWidth = XXHIGH;
 			break;
 		default:
 			break;
@@ -115,9 +114,9 @@ public class Constant {
 	}
 	
 	public boolean need96() {
-		if (shortcutWidth == 48) {
+		if (shortcutWidth == NORMAL) {
 			return true;
-		} else  if (shortcutWidth == 96) {
+		} else  if (shortcutWidth == XHIGH) {
 			return true;
 		} else {
 			return false;
