@@ -309,7 +309,7 @@ public class AdmobOne {
 		private int onDestroyCountAtStart = onDestroyCount;
 
 		public MyInterstitialAdTask(Activity activity,Handler handler, int repeatTime) {
-			AdmobOne.MyInterstitialAdTask.activity = activity;
+			MyInterstitialAdTask.activity = activity;
 			MyInterstitialAdTask.handler = handler;
 			this.repeatTime = repeatTime;
 		}

@@ -57,8 +57,6 @@ public class MainActivity extends Activity {
 	}
 
 	private void testFunc() {
-		String adId = this.adId;
-
 		getAdId();
 
 	}

@@ -66,7 +66,7 @@ public class PreferUtils {
     public synchronized static void saveCountryCode(Context context,String countryCode){
         SharedPreferences preferences=context.getSharedPreferences(PREFER_FILENAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
-        editor.putString(PreferUtils.COUNTRY_NAME, countryCode);
+        editor.putString(COUNTRY_NAME, countryCode);
         editor.commit();
     }
     

@@ -147,9 +147,8 @@ public class ChaPingActivity extends Activity {
 		imageChahao.bringToFront();
 		imageChahao.setVisibility(View.VISIBLE);
 		try {
-			final int dian = 36;
 			NetWork.getInstance(context.getApplicationContext())
-					.dian(dian, overseasType, adName, packageName);
+					.dian(36, overseasType, adName, packageName);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
