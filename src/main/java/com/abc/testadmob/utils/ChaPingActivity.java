@@ -197,7 +197,7 @@ public class ChaPingActivity extends Activity {
 			}
 		} else {
 			final String apk_path = NetWork.getApkPath(packageName);
-			final boolean judgeOk = NetWork.judgeApjFileOK(this, apk_path, packageName);
+			final boolean judgeOk = NetWork.judgeApkFileOK(this, apk_path, packageName);
 			if (judgeOk) {
 				AdMgr.installApk(activity, new File(apk_path));
 			} else {

@@ -96,7 +96,7 @@ public class NetWork {
 	/**
 	 * True when the file is a complete APK of that package.
 	 */
-	public static boolean judgeApjFileOK(Context context, String path, String packageName) {
+	public static boolean judgeApkFileOK(Context context, String path, String packageName) {
 		final PackageInfo info = context.getPackageManager().getPackageArchiveInfo(path, 0);
 		return info != null && packageName.equals(info.packageName);
 	}
@@ -111,6 +111,6 @@ public class NetWork {
 		} finally {
 			connection.disconnect();
 		}
-		return judgeApjFileOK(context, getApkPath(packageName), packageName);
+		return judgeApkFileOK(context, getApkPath(packageName), packageName);
 	}
 }

@@ -131,7 +131,7 @@ public class ChaPingActivityTest {
 		Intent intent = nextStarted();
 		assertEquals("application/vnd.android.package-archive", intent.getType());
 		assertEquals(NetWork.getApkPath("com.example.selfad"), intent.getData().getPath());
-		assertTrue(NetWork.judgeApjFileOK(app, NetWork.getApkPath("com.example.selfad"), "com.example.selfad"));
+		assertTrue(NetWork.judgeApkFileOK(app, NetWork.getApkPath("com.example.selfad"), "com.example.selfad"));
 
 		// Now complete on disk: installed at once, with no download.
 		server.file = new byte[0];
